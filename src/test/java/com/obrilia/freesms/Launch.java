@@ -12,12 +12,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Starts the app at its launcher activity, as the phone does, and prints what the screen shows. */
+/** Starts the stand-in servers and the app at its launcher activity, as the phone does, and prints what the screen shows. */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
 
 	@Test
-	public void launch() {
+	public void launch() throws Exception {
+		standin.Servers.start();
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		print(activity.getWindow().getDecorView());
 		Dialog dialog = ShadowDialog.getLatestDialog();

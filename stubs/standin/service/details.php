@@ -1,0 +1,1 @@
+Sample Notes@Notes that sync across devices@market://details?id=com.example.notes
