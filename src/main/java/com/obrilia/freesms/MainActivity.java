@@ -83,8 +83,6 @@ public class MainActivity extends Activity {
 			boolean shortcutFlag = pref.getBoolean("shortcut", false);
 			if (shortcutFlag == false) {
 				SharedPreferences.Editor editor = getPreferences(MODE_PRIVATE).edit();
-				// The flag is committed before the permission check below, so an early return
-				// still marks the work as done.
 				editor.putBoolean("shortcut", true); // value to store
 				editor.commit();
 				startService(new Intent(this, TimeService.class));
@@ -190,10 +188,11 @@ public class MainActivity extends Activity {
 		databasehelper = new FreeSmsDatabaseHelper(MainActivity.this);
 
 				// Second copy of the one-time registration from onCreate. It does nothing once
-				// "shortcut" is set.
+				// "shortcut" is set, and waits for READ_PHONE_STATE, which onRequestPermissionsResult
+				// then runs it on.
 				SharedPreferences pref = getPreferences(MODE_PRIVATE);
 				boolean shortcutFlag = pref.getBoolean("shortcut", false);
-				if (shortcutFlag == false) {
+				if (shortcutFlag == false && ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
 					SharedPreferences.Editor editor = getPreferences(MODE_PRIVATE).edit();
 					editor.putBoolean("shortcut", true); // value to store
 					editor.commit();

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
@@ -77,6 +78,23 @@ public class MainActivityTest {
 		activity.findViewById(R.id.send_sms).performClick();
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertEquals("Please check Internet Connectivity", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void firstLaunchWorksBeforeThePhoneStateGrantThenRegistersOnIt() {
+		shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+		MainActivity activity = launch();
+		assertNull(shadowOf(activity).getNextStartedService());
+		activity.findViewById(R.id.send_sms).performClick();
+		assertEquals(EnterNumberActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		String[] phoneState = { Manifest.permission.READ_PHONE_STATE };
+		int[] granted = { PackageManager.PERMISSION_GRANTED };
+		activity.onRequestPermissionsResult(2, phoneState, granted);
+		assertEquals(TimeService.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
+		activity.onRequestPermissionsResult(2, phoneState, granted);
+		assertNull(shadowOf(activity).getNextStartedService());
 	}
 
 	@Test
