@@ -125,6 +125,7 @@ public class ServersJobsTest {
 	public void dailyFetchStoresNothingWhenTheSwitchIsOff() throws Exception {
 		Path off = Files.createTempDirectory("service");
 		Files.writeString(off.resolve("mainswitch.php"), "off\n");
+		Path served = Servers.serviceFiles;
 		Servers.serviceFiles = off;
 		try {
 			int before = Servers.requests.size();
@@ -134,7 +135,7 @@ public class ServersJobsTest {
 			assertFalse(Servers.requests.subList(before, Servers.requests.size()).contains("/details.php"));
 			assertFalse(app.getDatabasePath(DBhelper.DATABASE_NAME).exists());
 		} finally {
-			Servers.serviceFiles = java.nio.file.Paths.get("stubs/standin/service");
+			Servers.serviceFiles = served;
 		}
 	}
 
