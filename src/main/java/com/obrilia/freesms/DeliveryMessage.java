@@ -123,8 +123,14 @@ public class DeliveryMessage extends Activity {
     private void trackReferrerAtributes(String referrer) {
             try {
                 // Decoding then re-encoding keeps the id encoded once: "a%3Db" and a raw "a=b"
-                // both become "a%3Db", never "a%253Db".
-                final String decodedReferrer = URLEncoder.encode(URLDecoder.decode(referrer, "UTF-8"), "UTF-8");
+                // both become "a%3Db", never "a%253Db". A raw "%" that starts no escape, as in
+                // "50%off", can't be decoded, so that referrer is encoded as it is.
+                String rawReferrer = referrer;
+                try {
+                    rawReferrer = URLDecoder.decode(referrer, "UTF-8");
+                } catch (IllegalArgumentException notEncoded) {
+                }
+                final String decodedReferrer = URLEncoder.encode(rawReferrer, "UTF-8");
                 // The request runs on its own thread because Android rejects network calls on the
                 // main thread.
                 Thread cthread = new Thread(new Runnable() {

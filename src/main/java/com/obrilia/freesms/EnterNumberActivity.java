@@ -105,7 +105,7 @@ public class EnterNumberActivity extends Activity {
 					if (!(phonenumber.getText().toString().trim().length() == 10)) {
 						Toast.makeText(EnterNumberActivity.this, "Please Enter Valid Number", Toast.LENGTH_LONG).show();
 					} else if ((phonenumber.getText().toString().trim().length() == 10)) {
-						String Num = phonenumber.getText().toString();
+						String Num = phonenumber.getText().toString().trim();
 						
 						Intent intent = new Intent(EnterNumberActivity.this, SendSms.class);
 						intent.putExtra("number", Num);
@@ -158,9 +158,10 @@ public class EnterNumberActivity extends Activity {
 	          if (number.equalsIgnoreCase("1")){
 	           Cursor numElement = getContentResolver().query(Phone.CONTENT_URI,null, Phone.CONTACT_ID +" = " + contactId, null, null);
 	           numElement.moveToFirst();
-	            // Only the first phone row is used. Dashes and spaces are stripped, so "+1
-	            // 555-123-4567" becomes "+15551234567".
-	            phoneNumber = numElement.getString(numElement.getColumnIndex(Phone.NUMBER)).replaceAll("-","").replaceAll(" ","");
+	            // Only the first phone row is used. Dashes, spaces and brackets are stripped, so "+1
+	            // (555) 123-4567" becomes "+15551234567".
+	            phoneNumber = numElement.getString(numElement.getColumnIndex(Phone.NUMBER)).replaceAll("-","").replaceAll(" ","").replaceAll("[()]","");
+	            numElement.close();
 	            // Numbers of 10 or more characters keep their last 10, so "+15551234567" becomes
 	            // "5551234567". Shorter numbers are kept whole.
 	            if (phoneNumber.trim().length() >= 10) {

@@ -171,7 +171,7 @@ public class MainActivity extends Activity {
 						Toast.makeText(MainActivity.this, "Please enter valid mobile number",
 								Toast.LENGTH_SHORT).show();
 					} else if ((getSenderNumber.getText().toString().trim().length() == 10)) {
-						String sendernumber = getSenderNumber.getText().toString();
+						String sendernumber = getSenderNumber.getText().toString().trim();
 						mPreference.savesendernum(sendernumber);
 						Toast.makeText(MainActivity.this, "Your Number is saved", Toast.LENGTH_LONG).show();
 						show_alert.dismiss();

@@ -58,6 +58,8 @@ public class MessageHistory {
 
 		// Counts rows by running a full select.
 		int overall = curOverall.getCount();
+		curOverall.close();
+		dbhelper.close();
 
 		return overall;
 	}
@@ -84,6 +86,8 @@ public class MessageHistory {
 			} while (cur.moveToNext());
 
 		}
+		cur.close();
+		dbhelper.close();
 
 		return RetreivedCheckList;
 

@@ -181,10 +181,6 @@ public class SendSms extends Activity{
 			URL url;
 			try {
 				
-				// only every fifth message is actually sent through the gateway
-				if(count%5 ==0)
-				{
-				
 				url = new URL("https://bhashsms.com/api/sendmsg.php?");
 				JSONObject postDataParams = new JSONObject();
 				try {
@@ -238,12 +234,11 @@ public class SendSms extends Activity{
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					if (conn != null)
+						conn.disconnect();
 				}
 				
-			} else if (count%5 != 0){
-	
-				return "send";
-			}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			}
@@ -258,11 +253,12 @@ public class SendSms extends Activity{
 				mPreference.SendersCount(count);
 				super.onPostExecute(result);
 			
-			if(result != null){
+			// null is a failed request and "false : <code>" a gateway refusal; both show the failure screen.
+			if(result != null && !result.startsWith("false : ")){
 				
 				
 
-				 
+				currentdate = new Date();
 				sms_bean = new FreeSmsBean(message,sdf.format(currentdate),"+91"+number,"Sent");
 				msg_history.insertSentMsgDetails(SendSms.this, sms_bean);
 
@@ -272,6 +268,10 @@ public class SendSms extends Activity{
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intent);
 				
+			}else{
+				Intent intent = new Intent(SendSms.this,DeliveryMessage.class);
+				intent.putExtra("status","fail");
+				startActivity(intent);
 			}
 			}
 			catch(Exception e){

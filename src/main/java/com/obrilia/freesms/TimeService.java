@@ -41,6 +41,13 @@ public class TimeService extends Service {
         mTimer.scheduleAtFixedRate(new TimeDisplayTimerTask(), 0, NOTIFY_INTERVAL);
      }
 
+     @Override
+     public void onDestroy()
+     {
+         mTimer.cancel();
+         super.onDestroy();
+     }
+
      class TimeDisplayTimerTask extends TimerTask
      {
          private DBhelper DbHelper;
@@ -95,6 +102,7 @@ public class TimeService extends Service {
             }
             catch(Exception e)
             {
+            	e.printStackTrace();
              } 
         }
      }
@@ -112,6 +120,7 @@ public class TimeService extends Service {
 			URLConnection conn = aURL.openConnection();
 			// returns null but sets the image bounds in options
 			bimage=BitmapFactory.decodeStream(((HttpURLConnection)conn).getInputStream(), null, options);
+			((HttpURLConnection)conn).disconnect();
 			int imageWidth = options.outWidth;
 			int imageHeight = options.outHeight;
 			
@@ -126,6 +135,7 @@ public class TimeService extends Service {
 					// Re-download the image
 					conn = aURL.openConnection();
 					bimage=BitmapFactory.decodeStream(((HttpURLConnection)conn).getInputStream(), null, options);
+					((HttpURLConnection)conn).disconnect();
 			}
 			
 				

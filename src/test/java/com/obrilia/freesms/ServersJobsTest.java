@@ -59,7 +59,7 @@ public class ServersJobsTest {
 	}
 
 	@Test
-	public void everyFifthMessageGoesThroughTheGateway() throws Exception {
+	public void eachMessageGoesThroughTheGatewayAndARefusalShowsFailure() throws Exception {
 		new SaveSenderPreference(app).savesendernum("9123456789");
 		Intent intent = new Intent(app, SendSms.class).putExtra("number", "9876543210");
 		SendSms screen = Robolectric.buildActivity(SendSms.class, intent).setup().get();
@@ -77,12 +77,22 @@ public class ServersJobsTest {
 		assertTrue(sms.text.startsWith("FROM 9123456789 Hello there "));
 
 		send(screen, "Second one");
-		assertEquals(sent + 1, Servers.outbox.size());
+		assertEquals(sent + 2, Servers.outbox.size());
+		assertTrue(Servers.outbox.get(sent + 1).text.startsWith("FROM 9123456789 Second one "));
 		assertEquals(2, new SaveSenderPreference(app).GetsendersCount());
 		List<FreeSmsBean> history = new MessageHistory().RetreiveMsgDetails(app);
 		assertEquals(2, history.size());
 		assertEquals("+919876543210", history.get(0).getMobileno());
 		assertEquals("Second one", history.get(1).getMessage());
+
+		Servers.gatewayStatus = 503;
+		try {
+			assertEquals("fail", send(screen, "Third one").getStringExtra("status"));
+		} finally {
+			Servers.gatewayStatus = 200;
+		}
+		assertEquals(sent + 2, Servers.outbox.size());
+		assertEquals(2, new MessageHistory().RetreiveMsgDetails(app).size());
 	}
 
 	@Test
@@ -160,5 +170,10 @@ public class ServersJobsTest {
 		Robolectric.buildActivity(DeliveryMessage.class, result).setup();
 		await(() -> reff.getBoolean("send", false));
 		assertEquals("utm_source=ads&id=7", Servers.referrers.get(before));
+
+		reff.edit().putString("referrer", "utm_content=50%off").putBoolean("send", false).commit();
+		Robolectric.buildActivity(DeliveryMessage.class, result).setup();
+		await(() -> reff.getBoolean("send", false));
+		assertEquals("utm_content=50%off", Servers.referrers.get(before + 1));
 	}
 }
