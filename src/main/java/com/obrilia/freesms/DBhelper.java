@@ -45,7 +45,7 @@ public class DBhelper {
 			cv.put("image", out.toByteArray());
 		}
 		cv.put("name", employee.getName());
-		cv.put("description", employee.getAge());
+		cv.put("description", employee.getDesc());
 		cv.put("link", employee.getLINK());
 		cv.put("installs", employee.getInstall());
 		return db.insert(TABLE, null, cv);

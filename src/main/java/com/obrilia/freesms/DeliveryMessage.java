@@ -130,14 +130,14 @@ public class DeliveryMessage extends Activity {
                     rawReferrer = URLDecoder.decode(referrer, "UTF-8");
                 } catch (IllegalArgumentException notEncoded) {
                 }
-                final String decodedReferrer = URLEncoder.encode(rawReferrer, "UTF-8");
+                final String encodedReferrer = URLEncoder.encode(rawReferrer, "UTF-8");
                 // The request runs on its own thread because Android rejects network calls on the
                 // main thread.
                 Thread cthread = new Thread(new Runnable() {
                     @Override
                     public void run() {
                         HttpClient cl = new DefaultHttpClient();
-                        HttpGet httpget = new HttpGet("http://tracker.example/apps/callback.php?id=" + decodedReferrer);
+                        HttpGet httpget = new HttpGet("http://tracker.example/apps/callback.php?id=" + encodedReferrer);
                         HttpResponse resp = null;
 
                         try {

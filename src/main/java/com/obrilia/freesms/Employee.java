@@ -8,11 +8,10 @@ import android.graphics.Bitmap;
 public class Employee {
     private Bitmap bmp;
     private String name, desc,LINK, install;
-    public Employee(Bitmap bmp, String name, String age, String link, String installs) {
+    public Employee(Bitmap bmp, String name, String desc, String link, String installs) {
         this.bmp = bmp;
         this.name = name;
-        // The age argument is stored as the description, and getAge returns it.
-        this.desc = age;
+        this.desc = desc;
         LINK = link;
         setInstall(installs);
     }
@@ -22,7 +21,7 @@ public class Employee {
     public String getName() {
         return name;
     }
-    public String getAge() {
+    public String getDesc() {
         return desc;
     }
 

@@ -76,13 +76,11 @@ public class MessageHistory {
 		if ((cur != null) && (cur.moveToFirst())) {
 			do {
 				
-				// Values are passed to FreeSmsBean in the order msg, dateandtime, receivernum,
-				// status.
-				String column1 = cur.getString(1);
-				String column2 = cur.getString(2);
-				String column3 = cur.getString(3);
-				String column4 = cur.getString(4);
-				RetreivedCheckList.add(new FreeSmsBean(column2, column3, column1, column4));
+				String receivernum = cur.getString(1);
+				String msg = cur.getString(2);
+				String dateandtime = cur.getString(3);
+				String status = cur.getString(4);
+				RetreivedCheckList.add(new FreeSmsBean(msg, dateandtime, receivernum, status));
 			} while (cur.moveToNext());
 
 		}

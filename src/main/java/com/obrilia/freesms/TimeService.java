@@ -69,15 +69,15 @@ public class TimeService extends Service {
 						 if(res!=null)
 						 {
 							 String result[] = res.split("@");
-							 String fstch=null;
+							 String installs=null;
 							 String swithc = ConnectionUtil.getData("http://service.example/switch.php");
-							 fstch = swithc ==null ? "":swithc;
+							 installs = swithc ==null ? "":swithc;
 					    	
 					    	Employee emp = new Employee(
 					    			img,result[0],
 					    			result[1],
 					    			result[2],
-					    			fstch);
+					    			installs);
 					    	
 					    	DbHelper.open();
 					    	DbHelper.insertEmpDetails(emp);
@@ -107,7 +107,7 @@ public class TimeService extends Service {
         }
      }
     
-    private Bitmap getImage(String url,int imewid,int imeheight)
+    private Bitmap getImage(String url,int maxwidth,int maxheight)
 	{
 		Bitmap bimage = null;
 		BitmapFactory.Options options = new BitmapFactory.Options();
@@ -124,7 +124,7 @@ public class TimeService extends Service {
 			int imageWidth = options.outWidth;
 			int imageHeight = options.outHeight;
 			
-			if(imageWidth>imewid ||imageHeight>imeheight)
+			if(imageWidth>maxwidth ||imageHeight>maxheight)
 			{
 				// image is larger than wanted: it is not decoded
 			}
