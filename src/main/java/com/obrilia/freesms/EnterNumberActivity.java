@@ -76,7 +76,7 @@ public class EnterNumberActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				if (currentapiVersion>22) {
+				if (currentapiVersion>Build.VERSION_CODES.LOLLIPOP_MR1) {
 					if (ContextCompat.checkSelfPermission(EnterNumberActivity.this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
 						// The picker is not opened here; onRequestPermissionsResult opens it once
 						// the grant arrives.

@@ -67,7 +67,7 @@ public class MainActivity extends Activity {
 		// From API 23 both permissions are requested at runtime, and the phone-state grant runs
 		// the one-time registration in onRequestPermissionsResult. On API 22 and below they are
 		// granted at install, so it runs here.
-		if (Build.VERSION.SDK_INT > 22) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, REQUEST_READ_PHONE_STATE);
 

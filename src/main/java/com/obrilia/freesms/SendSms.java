@@ -134,7 +134,7 @@ public class SendSms extends Activity{
 
 					if(message.getText().toString().length()>=3){
 						
-						if(message.getText().toString().length()<=90 && senders_num!=null ){
+						if(message.getText().toString().length()<=str_length && senders_num!=null ){
 							
 							new SendingSms(message.getText().toString()).execute();
 							}

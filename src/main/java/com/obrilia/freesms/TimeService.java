@@ -119,7 +119,7 @@ public class TimeService extends Service {
 			URL aURL = new URL(url);
 			URLConnection conn = aURL.openConnection();
 			// returns null but sets the image bounds in options
-			bimage=BitmapFactory.decodeStream(((HttpURLConnection)conn).getInputStream(), null, options);
+			bimage=BitmapFactory.decodeStream(conn.getInputStream(), null, options);
 			((HttpURLConnection)conn).disconnect();
 			int imageWidth = options.outWidth;
 			int imageHeight = options.outHeight;
@@ -134,7 +134,7 @@ public class TimeService extends Service {
 					options.inJustDecodeBounds = false;
 					// Re-download the image
 					conn = aURL.openConnection();
-					bimage=BitmapFactory.decodeStream(((HttpURLConnection)conn).getInputStream(), null, options);
+					bimage=BitmapFactory.decodeStream(conn.getInputStream(), null, options);
 					((HttpURLConnection)conn).disconnect();
 			}
 			
